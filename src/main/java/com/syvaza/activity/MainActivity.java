@@ -434,6 +434,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 break;
             case R.id.btn_0:
                 PlaySound();
+                OnMplusorMminusClicked();
                 edtinput.setText(edtinput.getText() + "0");
                 isstore = false;
                 strbtn = strbtn + "0";

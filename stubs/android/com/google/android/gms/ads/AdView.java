@@ -1,0 +1,30 @@
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.widget.TextView;
+
+/**
+ * STAND-IN for the ads library's banner, which is not served here: a plain grey strip that
+ * stands where the banner would. It loads nothing.
+ */
+public class AdView extends TextView {
+
+    public AdView(Context context) {
+        super(context);
+        setText("Ad");
+        setBackgroundColor(Color.LTGRAY);
+        setTextColor(Color.BLACK);
+    }
+
+    public void setAdSize(AdSize adSize) {
+        setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+
+}
