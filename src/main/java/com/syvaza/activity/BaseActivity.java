@@ -42,8 +42,10 @@ public abstract class BaseActivity extends Activity {
 
             @Override
             public void onOwnedItems(Set<String> owned) {
-                mIsPremium = owned.contains(SKU_REMOVE_AD);
-                updateUi();
+                if (owned.contains(SKU_REMOVE_AD)) {
+                    mIsPremium = true;
+                    updateUi();
+                }
             }
         });
     }

@@ -2,6 +2,8 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 /**
@@ -13,6 +15,9 @@ public class AdView extends TextView {
     public AdView(Context context) {
         super(context);
         setText("Ad");
+        setGravity(Gravity.CENTER);
+        setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT));
         setBackgroundColor(Color.LTGRAY);
         setTextColor(Color.BLACK);
     }
