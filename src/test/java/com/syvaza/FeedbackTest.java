@@ -22,7 +22,6 @@ import java.io.File;
 import java.net.Socket;
 import java.net.URI;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 
 import static com.syvaza.R.id.*;
@@ -37,6 +36,7 @@ public class FeedbackTest {
 
     private SettingActivity settings;
     private Dialog dialog;
+    private Process server;
 
     @Before
     public void openDialog() {
@@ -76,8 +76,6 @@ public class FeedbackTest {
         assertEquals("Enter Valid Email !!", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
     }
-
-    private Process server;
 
     @After
     public void stopServer() {
