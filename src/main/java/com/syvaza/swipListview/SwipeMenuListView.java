@@ -109,7 +109,7 @@ public class SwipeMenuListView extends ListView {
                 openRow = null;
             }
             startScroll = touchRow == null ? 0 : touchRow.getScrollX();
-        } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && isHorizontalSwipe(ev)) {
+        } else if (isHorizontalSwipe(ev)) {
             return true;
         }
         return super.onInterceptTouchEvent(ev);
