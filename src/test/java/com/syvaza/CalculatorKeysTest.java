@@ -56,6 +56,19 @@ public class CalculatorKeysTest {
         keys(btn_Ac, btn_5, btn_0, btn_Percentage);
         assertEquals("50%", input());
         assertEquals("0.50", answer());
+
+        keys(btn_Ac, btn_5, btn_0, btn_Multiple, btn_1, btn_0, btn_Percentage);
+        assertEquals("50×10%", input());
+        assertEquals("5.00", answer());
+
+        // A percent that ends the operand of + or - is taken of the left operand.
+        keys(btn_Ac, btn_2, btn_0, btn_0, btn_plusequal, btn_1, btn_0, btn_Percentage);
+        assertEquals("200+10%", input());
+        assertEquals("220.00", answer());
+
+        keys(btn_Ac, btn_7, btn_5, btn_Substract, btn_2, btn_0, btn_Percentage);
+        assertEquals("75-20%", input());
+        assertEquals("60.00", answer());
     }
 
     @Test
@@ -114,5 +127,10 @@ public class CalculatorKeysTest {
         assertEquals(View.VISIBLE, activity.findViewById(txt_finance).getVisibility());
         assertEquals("1.0+0.05", input());
         assertEquals("1.05", answer());
+
+        // Text deleted before AC does not come back in fin mode.
+        keys(btn_Fin, btn_Ac, btn_4, btn_5, btn_remove, btn_Ac, btn_Fin, btn_2);
+        assertEquals("0.02", input());
+        assertEquals("0.02", answer());
     }
 }

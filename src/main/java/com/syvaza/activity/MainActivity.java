@@ -1634,6 +1634,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         strbtn = "";
         finalfinstr = "";
         firsttolast = "";
+        isremovestring = false;
 
     }
 

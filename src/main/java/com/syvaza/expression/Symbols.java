@@ -4,13 +4,16 @@ import java.util.ArrayList;
 
 /**
  * Evaluates the calculator's expressions: decimal numbers (also ".5", "5." and "1.0E-4"), binary
- * + - * / with the usual precedence, a unary minus, and a postfix % that takes one hundredth.
+ * + - * / with the usual precedence, a unary minus, and a postfix % that takes one hundredth;
+ * a % that ends the right operand of + or - takes that share of the left operand, so "a+b%" is
+ * a + a*b/100.
  * The text is compiled into opcodes in a ByteStack, the numbers kept in a constant table in the
  * order they are met, and the opcodes are then run on a value stack.
  */
 public class Symbols {
 
-    private static final byte CONST = 1, ADD = 2, SUB = 3, MUL = 4, DIV = 5, NEG = 6, PERCENT = 7;
+    private static final byte CONST = 1, ADD = 2, SUB = 3, MUL = 4, DIV = 5, NEG = 6, PERCENT = 7,
+            PERCENT_OF = 8;
 
     private String text;
     private int pos;
@@ -43,6 +46,9 @@ public class Symbols {
                 case PERCENT:
                     stack[top] = stack[top] / 100;
                     break;
+                case PERCENT_OF:
+                    stack[top] = stack[top - 1] * stack[top] / 100;
+                    break;
                 default:
                     double right = stack[top--];
                     stack[top] = op == ADD ? stack[top] + right
@@ -59,6 +65,9 @@ public class Symbols {
         while (peek() == '+' || peek() == '-') {
             byte op = text.charAt(pos++) == '+' ? ADD : SUB;
             compileProduct();
+            if (code.buffer[code.len - 1] == PERCENT) {
+                code.buffer[code.len - 1] = PERCENT_OF;
+            }
             code.append(op);
         }
     }

@@ -17,7 +17,10 @@ public class SymbolsTest {
         assertEquals(7, symbols.eval("5--2"), 0);
         assertEquals(-5, symbols.eval("-5"), 0);
         assertEquals(0.1, symbols.eval("10%"), 1e-12);
-        assertEquals(200.1, symbols.eval("200+10%"), 1e-12);
+        assertEquals(220, symbols.eval("200+10%"), 1e-12);
+        assertEquals(60, symbols.eval("75-20%"), 1e-12);
+        assertEquals(5, symbols.eval("50*10%"), 1e-12);
+        assertEquals(200.1, symbols.eval("200+2*5%"), 1e-12);
         assertEquals(1.0001, symbols.eval("1+1.0E-4"), 1e-12);
         assertEquals(5.5, symbols.eval(".5+5."), 0);
         assertEquals(Double.POSITIVE_INFINITY, symbols.eval("1/0"), 0);
