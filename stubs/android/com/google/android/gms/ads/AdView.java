@@ -23,7 +23,7 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize adSize) {
-        setMinHeight((int) (adSize.height * getResources().getDisplayMetrics().density));
+        setMinHeight(adSize.getHeightInPixels(getContext()));
     }
 
     public void setAdUnitId(String adUnitId) {
