@@ -74,17 +74,7 @@ public class RotationTest {
     }
 
     @Test
-    public void screensLayOutAgainForLandscapeAndBack() {
-        ActivityController<MainActivity> main = Screens.startMain();
-        rotate(main, "land");
-        assertEquals(View.GONE, main.get().findViewById(header).getVisibility());
-        assertEquals(View.VISIBLE, main.get().findViewById(img_setting_landscape).getVisibility());
-        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-        Screens.tap(main.get(), img_setting_landscape);
-        assertEquals(SettingActivity.class.getName(), shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
-        rotate(main, "port");
-        assertEquals(View.VISIBLE, main.get().findViewById(header).getVisibility());
-
+    public void settingsAndThemesLayOutAgainForLandscapeAndBack() {
         for (Class<? extends Activity> screen : new Class[]{SettingActivity.class, ThemesActivity.class}) {
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
             rotate(controller, "land");
@@ -97,13 +87,15 @@ public class RotationTest {
     @Test
     @Config(qualifiers = "w360dp-h640dp-xxhdpi")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void landscapeKeysLieRightOfTheOpenPanelAndTheAnswerFits() {
+    public void calculatorInLandscapeHasItsKeysRightOfTheOpenPanelAndBack() {
         ActivityController<MainActivity> main = Screens.startMain();
         MainActivity activity = main.get();
         Screens.tap(activity, btn_1, btn_2, btn_Multiple, btn_3);
         assertAnswerFitsItsBox(activity);
 
         rotate(main, "land");
+        assertEquals(View.GONE, activity.findViewById(header).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(img_setting_landscape).getVisibility());
         assertAnswerFitsItsBox(activity);
         PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(panel.isShowing());
@@ -120,5 +112,10 @@ public class RotationTest {
         }
         assertTrue(screenBox(activity.findViewById(img_setting_landscape))[0] >= panel.getWidth());
         assertBannerIn(activity, linear_adview_landscape, linear_adview_potrait);
+
+        Screens.tap(activity, img_setting_landscape);
+        assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        rotate(main, "port");
+        assertEquals(View.VISIBLE, activity.findViewById(header).getVisibility());
     }
 }
