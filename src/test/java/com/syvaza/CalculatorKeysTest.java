@@ -132,5 +132,11 @@ public class CalculatorKeysTest {
         keys(btn_Fin, btn_Ac, btn_4, btn_5, btn_remove, btn_Ac, btn_Fin, btn_2);
         assertEquals("0.02", input());
         assertEquals("0.02", answer());
+
+        // A deleted digit stays deleted, and a second dot is refused, in fin mode too.
+        keys(btn_Ac, btn_1, btn_2, btn_3, btn_remove, btn_4);
+        assertEquals("1.24", input());
+        keys(btn_Ac, btn_dot, btn_dot, btn_5);
+        assertEquals("0.005", input());
     }
 }

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import com.sun.net.httpserver.HttpServer;
 import com.syvaza.activity.SettingActivity;
 
 import org.junit.After;
@@ -19,8 +20,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -78,9 +82,49 @@ public class FeedbackTest {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws InterruptedException {
         if (server != null) {
             server.destroy();
+            server.waitFor();
+        }
+    }
+
+    private void sendFeedback() {
+        fill("Add a square root key", "Ann", "Lee", "ann@example.com");
+        pickType(1);
+        assertEquals("Suggestion", ((EditText) dialog.findViewById(et_feedback)).getText().toString());
+        Screens.tap(dialog.findViewById(btn_send_feedback).getRootView(), btn_send_feedback);
+        assertFalse(dialog.isShowing());
+    }
+
+    /** Waits for the dialog that shows the server's reply, and gives its message. */
+    private String answerShown() throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            Screens.idle();
+            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
+            if (!(latest instanceof ProgressDialog) && shadowOf(latest).getView() == null) {
+                return shadowOf(latest).getMessage().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anErrorStatusShowsTheServersMessage() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(),
+                URI.create(System.getProperty("feedback.url")).getPort()), 0);
+        failing.createContext("/feedback", exchange -> {
+            byte[] body = "{\"Status\":\"Failed\",\"Message\":\"Try again later\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(503, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            sendFeedback();
+            assertEquals("Try again later", answerShown());
+        } finally {
+            failing.stop(0);
         }
     }
 
@@ -100,21 +144,8 @@ public class FeedbackTest {
             }
         }
 
-        fill("Add a square root key", "Ann", "Lee", "ann@example.com");
-        pickType(1);
-        assertEquals("Suggestion", ((EditText) dialog.findViewById(et_feedback)).getText().toString());
-        Screens.tap(dialog.findViewById(btn_send_feedback).getRootView(), btn_send_feedback);
-        assertFalse(dialog.isShowing());
-
-        AlertDialog answer = null;
-        for (long end = System.currentTimeMillis() + 20000; answer == null && System.currentTimeMillis() < end; Thread.sleep(50)) {
-            Screens.idle();
-            AlertDialog latest = ShadowAlertDialog.getLatestAlertDialog();
-            if (!(latest instanceof ProgressDialog) && shadowOf(latest).getView() == null) {
-                answer = latest;
-            }
-        }
-        assertEquals("Thank you, Ann Lee: your Suggestion has been received.", shadowOf(answer).getMessage().toString());
+        sendFeedback();
+        assertEquals("Thank you, Ann Lee: your Suggestion has been received.", answerShown());
         List<String> lines = Files.readAllLines(received.toPath());
         assertEquals(1, lines.size());
         assertTrue(lines.get(0), lines.get(0).contains("\"detail\":\"Add a square root key\""));

@@ -49,7 +49,9 @@ public class RotationTest {
         LinearLayout container = activity.findViewById(shown);
         assertEquals(View.VISIBLE, container.getVisibility());
         assertTrue(container.getChildAt(0) instanceof AdView);
+        assertEquals(1, container.getChildCount());
         assertEquals(View.GONE, activity.findViewById(hidden).getVisibility());
+        assertEquals(0, ((LinearLayout) activity.findViewById(hidden)).getChildCount());
         assertEquals(activity.getWindow().getDecorView().getWidth(), container.getChildAt(0).getWidth());
     }
 
@@ -117,5 +119,6 @@ public class RotationTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         rotate(main, "port");
         assertEquals(View.VISIBLE, activity.findViewById(header).getVisibility());
+        assertBannerIn(activity, linear_adview_potrait, linear_adview_landscape);
     }
 }

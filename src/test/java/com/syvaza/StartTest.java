@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +44,14 @@ public class StartTest {
         assertTrue(portrait.getChildAt(0) instanceof AdView);
         // The update check finds no newer version and stays silent.
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    @Config(qualifiers = "w320dp-h800dp")
+    public void keysTallerThanWideKeepTheirLabels() {
+        Button seven = Screens.startMain().get().findViewById(R.id.btn_7);
+        assertTrue(seven.getHeight() > seven.getWidth());
+        assertTrue(seven.getTextSize() > 0);
     }
 
     @Test

@@ -9,9 +9,11 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.util.Log;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Toast;
 
+import com.google.android.gms.ads.AdView;
 import com.syvaza.R;
 
 import java.io.ByteArrayOutputStream;
@@ -67,6 +69,19 @@ public class Utilis {
                 .setCancelable(cancelable)
                 .setPositiveButton("Ok", null)
                 .show();
+    }
+
+    /*
+     * here we destroy and remove the banners that an earlier call put in the two ad containers
+     */
+    public static void RemoveBanners(Activity activity) {
+        for (int id : new int[]{R.id.linear_adview_potrait, R.id.linear_adview_landscape}) {
+            ViewGroup container = (ViewGroup) activity.findViewById(id);
+            for (int i = 0; i < container.getChildCount(); i++) {
+                ((AdView) container.getChildAt(i)).destroy();
+            }
+            container.removeAllViews();
+        }
     }
 
     /*

@@ -477,7 +477,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 OnMplusorMminusClicked();
                 isfin = true;
                 isstore = false;
-                strbtn = strbtn + ".";
+                // The fin-mode operand takes a dot only when the input does.
+                if (isOperationDot) {
+                    strbtn = strbtn + ".";
+                }
                 OnDotButtonClicked();
                 break;
 
@@ -651,6 +654,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             String strremove = edtinput.getText().toString()
                     .substring(0, edtinput.getText().length() - 1);
+            // The digits typed since the last operator, which fin mode rebuilds from, lose their
+            // last one too.
+            if (strbtn.length() > 0) {
+                strbtn = strbtn.substring(0, strbtn.length() - 1);
+            }
 
             if (strremove.length() > 0) {
 
@@ -704,7 +712,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             } else {
 
                 // Deleting the last remaining character clears both fields and the three entry
-                // flags. Unlike AC, it leaves sign, strbtn, firsttolast and finalfinstr untouched.
+                // flags. Unlike AC, it leaves sign, firsttolast and finalfinstr untouched.
                 if (strremove.length() == 0) {
 
                     edtinput.setText("");
@@ -928,9 +936,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 int width = btndot.getMeasuredWidth();
                 int hight = btndot.getMeasuredHeight();
 
-                // width / hight is integer division, so the size is 24 times the whole-number
-                // ratio. A key 240 wide and 213 high gives 1 × 24 = 24.
-                float res = width / hight * (24);
+                // The size is 24 times the width-to-height ratio. A key 240 wide and 213 high
+                // gives about 27.
+                float res = (float) width / hight * (24);
                 btnMC.setTextSize(res);
                 btnMR.setTextSize(res);
                 btnMPlus.setTextSize(res);
@@ -1042,7 +1050,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 // This is the same calculation with factor 12. A key 240 wide and 120 high gives 2
                 // × 12 = 24.
-                float res = width / hight * (12);
+                float res = (float) width / hight * (12);
                 btnMC.setTextSize(res);
                 btnMR.setTextSize(res);
                 btnMPlus.setTextSize(res);
@@ -1889,6 +1897,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 data = data.replaceAll("R", "");
             }
             edtinput.setText(data);
+            // The loaded value is evaluated as it stands, not rebuilt from the fin-mode fields.
+            isfin = false;
             EvaluteExpression();
 
         }
@@ -2473,6 +2483,15 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // init() creates the player only once the permissions are granted.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+        }
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (Utilis.getScreenOrientation(this) == 1) {
@@ -2506,6 +2525,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 
     private void TempAdvertisement() {
+        Utilis.RemoveBanners(this);
 
         if (!mIsPremium && Utilis.isOnline(this)) {
             liMainAdview.setVisibility(View.VISIBLE);
@@ -2525,8 +2545,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             LinearLayout linearadviewlandscape = (LinearLayout) findViewById(R.id.linear_adview_landscape);
             linearadviewlandscape.setVisibility(View.GONE);
-            // Every call adds a fresh AdView at the front of the container. Both rotation and
-            // updateUi call this again.
+            // Every call adds a fresh AdView in place of the one RemoveBanners took out. Both
+            // rotation and updateUi call this again.
             linearadview.addView(adViewAdMob, 0);
 
         } else {
@@ -2537,6 +2557,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     }
 
     private void TempAdvertisementLandScape() {
+        Utilis.RemoveBanners(this);
 
         if (!mIsPremium && Utilis.isOnline(this)) {
 

@@ -77,6 +77,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private LinearLayout linearselectthemes;
 
     private void Advertisement() {
+        Utilis.RemoveBanners(this);
         // Premium users never get a banner. Without a connection, the ad area is hidden instead of
         // being left empty.
         if (mIsPremium) {
@@ -88,8 +89,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
                 liMainAdview.setVisibility(View.VISIBLE);
 
-                // Every call builds and loads a new banner, including calls from
-                // onConfigurationChanged and updateUi.
+                // Every call builds and loads a new banner in place of the earlier one, including
+                // calls from onConfigurationChanged and updateUi.
                 AdView mAdView = new AdView(SettingActivity.this);
 
                 mAdView.setAdSize(AdSize.SMART_BANNER);
@@ -113,6 +114,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void AdvertisementLandScape() {
+        Utilis.RemoveBanners(this);
         if (mIsPremium) {
 
             liMainAdview.setVisibility(View.GONE);
@@ -182,18 +184,19 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                String responseString = null;
+                String responseString = "";
                 try {
-                    // If reading the body fails, responseString stays null and the parse below
-                    // gets no JSON text.
-                    responseString = response.body().string();
+                    // An error status brings its reply in errorBody. If reading it fails,
+                    // responseString stays empty and the parse below fails.
+                    responseString = (response.isSuccessful() ? response.body() : response.errorBody()).string();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
                 try {
                     JSONObject jsonObject = new JSONObject(responseString);
                     // Both branches show the server's "Message". A reply without "Status" or
-                    // "Message" throws JSONException, which is caught, and then no dialog appears.
+                    // "Message" throws JSONException, which is caught and tells that the feedback
+                    // was not sent.
                     if (jsonObject.getString("Status").equals("Success")) {
                         String message = jsonObject.getString("Message");
                         // Retrofit delivers Android callbacks on the main thread, which is what
@@ -205,12 +208,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Utilis.dialogAlert(SettingActivity.this, "Feedback Not Sent !!", false);
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 t.printStackTrace();
+                Utilis.dialogAlert(SettingActivity.this, "Feedback Not Sent !!", false);
             }
         });
     }

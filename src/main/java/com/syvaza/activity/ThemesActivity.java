@@ -118,6 +118,7 @@ public class ThemesActivity extends BaseActivity implements ViewPager.OnPageChan
      * MethodName: Advertisement
      */
     private void Advertisement() {
+        Utilis.RemoveBanners(this);
         // The banner is hidden for premium users or when offline. Otherwise the portrait container
         // is shown and the landscape one hidden.
         if (mIsPremium || !Utilis.isOnline(this)) {
@@ -136,7 +137,7 @@ public class ThemesActivity extends BaseActivity implements ViewPager.OnPageChan
             linearadviewPotrait.setVisibility(View.VISIBLE);
             LinearLayout linearadviewLandscape = (LinearLayout) findViewById(R.id.linear_adview_landscape);
             linearadviewLandscape.setVisibility(View.GONE);
-            // Each call inserts a new AdView at index 0 of the portrait container.
+            // Each call inserts a new AdView in the portrait container, emptied by RemoveBanners.
             linearadviewPotrait.addView(adview, 0);
         }
     }
@@ -145,6 +146,7 @@ public class ThemesActivity extends BaseActivity implements ViewPager.OnPageChan
      * MethodName: AdvertisementLandScape
      */
     private void AdvertisementLandScape() {
+        Utilis.RemoveBanners(this);
         // This mirrors Advertisement() with the two containers swapped.
         if (mIsPremium || !Utilis.isOnline(this)) {
             liMainAdview.setVisibility(View.GONE);

@@ -32,4 +32,7 @@ public class AdView extends TextView {
     public void loadAd(AdRequest adRequest) {
     }
 
+    public void destroy() {
+    }
+
 }
