@@ -1,7 +1,6 @@
 package com.syvaza.activity;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Intent;
@@ -547,7 +546,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 if (arHistoryList.size() > 0) {
                     OnClearHistroyButtonClicked();
                 } else {
-                    Utilis.showToast((Activity) this, "No History Found");
+                    Utilis.showToast(this, "No History Found");
                 }
 
                 break;
@@ -682,7 +681,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 PreviousSign = ReplaceMultiplyAndDivide(Preciousvalue);
 
-                Log.e("Previous sign", String.valueOf(PreviousSign));
+                Log.e("Previous sign", PreviousSign);
 
                 if (PreviousSign.equals("+") || PreviousSign.equals("-")
                         || PreviousSign.equals("*")
@@ -702,7 +701,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 } else {
                     isOperationSign = true;
                 }
-                edtinput.setText(strremove.toString());
+                edtinput.setText(strremove);
                 isremovestring = true;
                 Removesubstring = strremove;
                 edtinput.setSelection(strremove.length());
@@ -874,14 +873,14 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         linearheader.setVisibility(View.VISIBLE);
 
-        // Every size here scales with screen height, and the (int) cast applies before each
-        // division. On a 1920 px screen the margin is 19, the icons are 73×68, the display box is
-        // 274 high and each key is 213 high.
-        int margin = (int) Utilis.GetScreenHeight(this) / 100;
+        // Every size here scales with screen height, divided as whole numbers. On a 1920 px
+        // screen the margin is 19, the icons are 73×68, the display box is 274 high and each key
+        // is 213 high.
+        int margin = Utilis.GetScreenHeight(this) / 100;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                (int) Utilis.GetScreenHeight(this) / 26,
-                (int) Utilis.GetScreenHeight(this) / 28);
+                Utilis.GetScreenHeight(this) / 26,
+                Utilis.GetScreenHeight(this) / 28);
         // The extra 5 adds space above and below each header icon.
         params.setMargins(margin, margin + 5, margin, margin + 5);
         imghistory.setLayoutParams(params);
@@ -890,7 +889,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         imgSettingLandscape.setVisibility(View.GONE);
         LinearLayout.LayoutParams paramsBox = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) Utilis.GetScreenHeight(this) / 7);
+                Utilis.GetScreenHeight(this) / 7);
 
         paramsBox.setMargins(margin, margin / 2, margin, 0);
         linearbox.setLayoutParams(paramsBox);
@@ -902,7 +901,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         // Width 0 with weight 1 splits each row evenly among its keys.
         LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(0,
-                (int) Utilis.GetScreenHeight(this) / 9, 1);
+                Utilis.GetScreenHeight(this) / 9, 1);
 
         btnMC.setLayoutParams(paramsBtn);
         btnMR.setLayoutParams(paramsBtn);
@@ -984,10 +983,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         // In landscape the sizes scale with screen width instead. On a 1920 px screen the margin
         // is 18, the icons are 64 high, the box is 213 high and each key is 120 high.
-        int margin = (int) Utilis.GetScreenWidth(this) / 105;
+        int margin = Utilis.GetScreenWidth(this) / 105;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-                ViewGroup.LayoutParams.WRAP_CONTENT, (int) Utilis
+                ViewGroup.LayoutParams.WRAP_CONTENT, Utilis
                 .GetScreenWidth(this) / 30);
 
         params.setMargins(margin, margin, margin, margin);
@@ -1002,7 +1001,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         LinearLayout.LayoutParams paramsBox = new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                (int) (Utilis.GetScreenWidth(this) / 9));
+                Utilis.GetScreenWidth(this) / 9);
 
         paramsBox.setMargins(margin, margin, margin, 0);
         linearbox.setLayoutParams(paramsBox);
@@ -1016,7 +1015,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         edtAnswer.setTextSize(getResources().getDimension(R.dimen.result_text));
 
         LinearLayout.LayoutParams paramsBtn = new LinearLayout.LayoutParams(0,
-                (int) Utilis.GetScreenWidth(this) / 16, 1);
+                Utilis.GetScreenWidth(this) / 16, 1);
 
         btnMC.setLayoutParams(paramsBtn);
         btnMR.setLayoutParams(paramsBtn);
@@ -1108,10 +1107,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 // Entries are joined newest first, each followed by a newline.
                 data = data + arlist + "\n";
             }
-            Utilis.MailAllHistory((Activity) this, data);
+            Utilis.MailAllHistory(this, data);
 
         } else {
-            Utilis.showToast((Activity) this, "No History Found");
+            Utilis.showToast(this, "No History Found");
 
         }
 
@@ -1342,7 +1341,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 str = Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(symbols.eval(strfield)));
 
-                edtAnswer.setText(str + "");
+                edtAnswer.setText(str);
 
                 arHistoryList.add(
                         0,
@@ -1445,7 +1444,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 str = Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(symbols.eval(strfield)));
 
-                edtAnswer.setText(str + "");
+                edtAnswer.setText(str);
 
                 arHistoryList.add(0, edtinput.getText().toString() + "=" + str);
             }
@@ -1520,8 +1519,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         } else {
 
-            edtAnswer.setText("" + Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(MOperationValues)));
-            edtinput.setText("" + Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(MOperationValues)));
+            edtAnswer.setText(Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(MOperationValues)));
+            edtinput.setText(Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(MOperationValues)));
             txtmemory.setText(Utilis
                     .TwoDigitDecimal(MOperationValues));
 
@@ -1709,12 +1708,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             // TempAdvertisement.
             if (!mIsPremium && Utilis.isOnline(this)) {
 
-                Popupwindow.setHeight((int) Utilis.GetScreenHeight(this) - 98);
+                Popupwindow.setHeight(Utilis.GetScreenHeight(this) - 98);
 
             } else {
 
                 Popupwindow
-                        .setHeight((int) Utilis.GetScreenHeight(this));
+                        .setHeight(Utilis.GetScreenHeight(this));
 
             }
 
@@ -1849,10 +1848,10 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         // used. Either way the whole entry is copied, including "=" and the answer when present.
         if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.HONEYCOMB) {
             ClipboardManager clipMan = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            clipMan.setText(arHistoryList.get(selectposition).toString());
+            clipMan.setText(arHistoryList.get(selectposition));
         } else {
             android.content.ClipboardManager clipMan = (android.content.ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
-            ClipData clip = ClipData.newPlainText("", arHistoryList.get(selectposition).toString());
+            ClipData clip = ClipData.newPlainText("", arHistoryList.get(selectposition));
             clipMan.setPrimaryClip(clip);
         }
 
@@ -1866,8 +1865,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         }
 
         // Only the selected entry is mailed, not the whole list.
-        Utilis.MailAllHistory((Activity) this, arHistoryList
-                .get(selectposition).toString());
+        Utilis.MailAllHistory(this, arHistoryList
+                .get(selectposition));
     }
 
     private void onInputButtonClicked() {
@@ -1875,12 +1874,12 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
             Popupwindowaction.dismiss();
         }
-        String data = arHistoryList.get(selectposition).toString();
+        String data = arHistoryList.get(selectposition);
         // No key ever puts "=" into the input, so an expression entry holds exactly one "=". Index
         // 0 is the expression and index 1 is the answer.
         if (data.contains("=")) {
 
-            String[] strresult = arHistoryList.get(selectposition).toString()
+            String[] strresult = arHistoryList.get(selectposition)
                     .split("=");
             edtinput.setText(strresult[0]);
             edtAnswer.setText(strresult[1]);
@@ -2457,7 +2456,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
                 } else {
 
-                    Utilis.showToast((Activity) this, "Some Permission denied");
+                    Utilis.showToast(this, "Some Permission denied");
 
                     finish();
 

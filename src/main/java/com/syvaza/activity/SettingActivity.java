@@ -600,9 +600,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         // The dialog is sized to the screen: 1080 px wide / 1.4 gives 771 px, and 1920 px high / 2
         // gives 960 px. The size is set after show() so it applies to the window the dialog has
         // already created.
-        double screenwidth = (double) (Utilis.GetScreenWidth(SettingActivity.this)) / 1.4;
+        int alertWidth = (int) (Utilis.GetScreenWidth(SettingActivity.this) / 1.4);
         int screenHeight = Utilis.GetScreenHeight(SettingActivity.this) / 2;
-        int alertWidth = (int) screenwidth;
         alert.getWindow().setLayout(alertWidth, screenHeight);
 
     }
@@ -625,9 +624,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         @Override
         protected void onPostExecute(Object o) {
-            // The result is always null here, so the String cast never fails. This is the overload
-            // the framework calls after doInBackground.
-            super.onPostExecute((String) o);
+            // This is the overload the framework calls after doInBackground.
+            super.onPostExecute(o);
             if (pd.isShowing()) {
                 pd.dismiss();
             }
