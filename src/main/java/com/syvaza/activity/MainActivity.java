@@ -790,8 +790,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 // ÷ or + from being appended after one.
                 Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
                 Matcher m = p.matcher(strlsatvalue);
-                boolean b = m.find();
-                if (b) {
+                if (m.find()) {
 
                     isOperationSign = true;
                 } else {
@@ -1268,8 +1267,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 String strlsatvalue = strfield.substring(strfield.length() - 2);
                 Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
                 Matcher m = p.matcher(strlsatvalue);
-                boolean b = m.find();
-                if (b) {
+                if (m.find()) {
 
                     isOperationSign = true;
                 } else {
@@ -1381,8 +1379,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 String strlsatvalue = strfield.substring(strfield.length() - 2);
                 Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
                 Matcher m = p.matcher(strlsatvalue);
-                boolean b = m.find();
-                if (b) {
+                if (m.find()) {
 
                     isOperationSign = true;
                 } else {
@@ -1503,9 +1500,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 edtinput.setText(edtinput.getText().toString()
                         + Utilis.TwoDigitDecimal(MOperationValues));
 
-                String k = Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(symbols.eval(ReplaceMultiplyAndDivide(edtinput.getText().toString()))));
-
-                edtAnswer.setText(k + "");
+                edtAnswer.setText(Utilis.TwoDigitBigDecimal(BigDecimal.valueOf(symbols.eval(ReplaceMultiplyAndDivide(edtinput.getText().toString())))));
                 // The history entry holds "MR" followed by the memory value, not the expression.
                 // onInputButtonClicked strips the M and R back out when the entry is reused.
                 AddOnHistoryWhenClickonMopandArwithoutplusminus("MR"
