@@ -1675,10 +1675,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
 
         ImageView imgicon = (ImageView) view.findViewById(R.id.img_calc_icon);
 
-        // Value 1 is the orientation that onConfigurationChanged lays out as portrait. There the
-        // panel is full width, with a backdrop and an icon that close it on tap. In the other
-        // orientation it is half width and stays open when touched outside.
-        if (Utilis.getScreenOrientation(this) == 1) {
+        // In portrait the panel is full width, with a backdrop and an icon that close it on tap.
+        // In the other orientation it is half width and stays open when touched outside.
+        if (Utilis.getScreenOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
 
             linearblackpopup.setVisibility(View.VISIBLE);
 
@@ -2488,7 +2487,7 @@ public class MainActivity extends BaseActivity implements OnClickListener {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        if (Utilis.getScreenOrientation(this) == 1) {
+        if (Utilis.getScreenOrientation(this) == Configuration.ORIENTATION_PORTRAIT) {
 
             // The old panel is dismissed before PopUpSliding replaces the field. Otherwise it
             // would stay on screen with nothing left referring to it.

@@ -505,10 +505,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        int rotation = Utilis.getScreenOrientation(this);
-        // Only a value of 1 is treated as portrait; every other value sets landscape. The shared
+        int orientation = Utilis.getScreenOrientation(this);
+        // Every orientation other than portrait, undefined included, sets landscape. The shared
         // flag is updated before the ad area is rebuilt.
-        if (rotation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             Constant.isLandscape = false;
             SetPrefrenceData();
             Advertisement();

@@ -225,9 +225,9 @@ public class ThemesActivity extends BaseActivity implements ViewPager.OnPageChan
     @Override
     public void onConfigurationChanged(final Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // Only a result of 1 is treated as portrait; any other value switches to the landscape
+        // Every orientation other than portrait, undefined included, switches to the landscape
         // layout. The shared Constant.isLandscape flag is updated so init() and updateUi() agree.
-        if (Utilis.getScreenOrientation(ThemesActivity.this) == 1) {
+        if (Utilis.getScreenOrientation(ThemesActivity.this) == Configuration.ORIENTATION_PORTRAIT) {
 
             Constant.isLandscape = false;
             Advertisement();
