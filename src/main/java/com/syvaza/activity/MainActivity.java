@@ -675,11 +675,11 @@ public class MainActivity extends BaseActivity implements OnClickListener {
                 String PreviousSign = "";
                 // This is the character that becomes the last one after deletion. It decides
                 // whether another operator may follow.
-                String Preciousvalue = ""
+                String Previousvalue = ""
                         + edtinput.getText().toString()
                         .charAt(strremove.length() - 1);
 
-                PreviousSign = ReplaceMultiplyAndDivide(Preciousvalue);
+                PreviousSign = ReplaceMultiplyAndDivide(Previousvalue);
 
                 Log.e("Previous sign", PreviousSign);
 
@@ -783,13 +783,13 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             strfield = ReplaceMultiplyAndDivide(strfield);
 
             if (strfield.length() >= 2) {
-                String strlsatvalue = strfield.substring(strfield.length() - 2);
+                String strlastvalue = strfield.substring(strfield.length() - 2);
                 // Only the last two characters are tested, and find() succeeds as soon as either
                 // of them is a digit. So "12" and "2+" both allow an operator, while "+-" does
                 // not. Because "7÷" still passes this test, it is CheckSign that stops a second ×,
                 // ÷ or + from being appended after one.
                 Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
-                Matcher m = p.matcher(strlsatvalue);
+                Matcher m = p.matcher(strlastvalue);
                 if (m.find()) {
 
                     isOperationSign = true;
@@ -1264,9 +1264,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             // isOperationSign is updated before the evaluation, so it keeps its new value even if
             // the evaluation then throws.
             if (strfield.length() >= 2) {
-                String strlsatvalue = strfield.substring(strfield.length() - 2);
+                String strlastvalue = strfield.substring(strfield.length() - 2);
                 Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
-                Matcher m = p.matcher(strlsatvalue);
+                Matcher m = p.matcher(strlastvalue);
                 if (m.find()) {
 
                     isOperationSign = true;
@@ -1376,9 +1376,9 @@ public class MainActivity extends BaseActivity implements OnClickListener {
         try {
 
             if (strfield.length() >= 2) {
-                String strlsatvalue = strfield.substring(strfield.length() - 2);
+                String strlastvalue = strfield.substring(strfield.length() - 2);
                 Pattern p = Pattern.compile("[0-9]*\\.?[0-9]+");
-                Matcher m = p.matcher(strlsatvalue);
+                Matcher m = p.matcher(strlastvalue);
                 if (m.find()) {
 
                     isOperationSign = true;
@@ -2566,8 +2566,8 @@ public class MainActivity extends BaseActivity implements OnClickListener {
             LinearLayout linearadview = (LinearLayout) findViewById(R.id.linear_adview_landscape);
             linearadview.setVisibility(View.VISIBLE);
 
-            LinearLayout linearadviewlandscape = (LinearLayout) findViewById(R.id.linear_adview_potrait);
-            linearadviewlandscape.setVisibility(View.GONE);
+            LinearLayout linearadviewportrait = (LinearLayout) findViewById(R.id.linear_adview_potrait);
+            linearadviewportrait.setVisibility(View.GONE);
             linearadview.addView(adViewAdMob, 0);
 
         } else {

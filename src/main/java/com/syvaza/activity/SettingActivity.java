@@ -165,9 +165,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void SendFeedbackProcess() {
-        HttpLoggingInterceptor inte = new HttpLoggingInterceptor();
-        inte.setLevel(HttpLoggingInterceptor.Level.BODY);
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(inte).build();
+        HttpLoggingInterceptor interceptor = new HttpLoggingInterceptor();
+        interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(interceptor).build();
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(ApiUrl.USER_FEEDBACK_URL)
                 .client(client)

@@ -61,14 +61,14 @@ public class ThemesActivity extends BaseActivity implements ViewPager.OnPageChan
      * MethodeName: onPageScrolled
      */
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * MethodeName: onPageScrollStateChanged
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     private void init() {
